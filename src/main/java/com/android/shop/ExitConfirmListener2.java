@@ -1,0 +1,18 @@
+package com.android.shop;
+
+import android.content.DialogInterface;
+
+final class ExitConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+	final  mtShop shop;
+	ExitConfirmListener2(mtShop shop) {
+		this.shop = shop;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		shop.exitPending = false;
+		dialog.dismiss();		
+		MyJniHelper.exitApp();
+	}
+
+}
