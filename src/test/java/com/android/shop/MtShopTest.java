@@ -114,9 +114,7 @@ public class MtShopTest {
 		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
 
 		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认", shadowOf(dialog).getTitle());
-		assertEquals("确认退出 \"mtShop\"吗？", shadowOf(dialog).getMessage());
+		AlertDialog dialog = latestDialog("确认", "确认退出 \"mtShop\"吗？");
 		click(dialog, AlertDialog.BUTTON_NEGATIVE, "否");
 		assertFalse(dialog.isShowing());
 		assertFalse(shop.isFinishing());
@@ -130,9 +128,7 @@ public class MtShopTest {
 	@Test
 	public void tipDialogCancleKeepsTheAppAndOkEndsIt() throws Exception {
 		jni("showTipDialog", "提示", "网络错误");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("提示", shadowOf(dialog).getTitle());
-		assertEquals("网络错误", shadowOf(dialog).getMessage());
+		AlertDialog dialog = latestDialog("提示", "网络错误");
 		click(dialog, AlertDialog.BUTTON_NEGATIVE, "cancle");
 		assertFalse(dialog.isShowing());
 		assertFalse(shop.isFinishing());
@@ -144,8 +140,7 @@ public class MtShopTest {
 
 	@Test
 	public void androidTipsShowAShortToast() throws Exception {
-		MyJniHelper.showAndroidTips("体力不足");
-		shadowOf(getMainLooper()).idle();
+		jni("showAndroidTips", "体力不足");
 		assertEquals("体力不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 	}
@@ -199,6 +194,14 @@ public class MtShopTest {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** The dialog shown last, checked for its title and message. */
+	private static AlertDialog latestDialog(String title, String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle());
+		assertEquals(message, shadowOf(dialog).getMessage());
+		return dialog;
 	}
 
 	private static void click(AlertDialog dialog, int which, String label) {
