@@ -134,7 +134,7 @@ public class mtShop extends Cocos2dxActivity {
 		exitDialog.setTitle("确认");
 		String app_name= getString(R.string.app_name);
 		exitDialog.setMessage("确认退出 \"" + app_name + "\"吗？");
-		ExitConfirmListener2 okListener = new ExitConfirmListener2(this);
+		ExitDialogConfirmListener okListener = new ExitDialogConfirmListener(this);
 		exitDialog.setButton("是", okListener);
 		ExitCancelListener cancelListener = new ExitCancelListener(this);
 		exitDialog.setButton2("否", cancelListener);

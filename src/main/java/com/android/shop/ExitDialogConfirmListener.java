@@ -2,9 +2,9 @@ package com.android.shop;
 
 import android.content.DialogInterface;
 
-final class ExitConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+final class ExitDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final  mtShop shop;
-	ExitConfirmListener2(mtShop shop) {
+	ExitDialogConfirmListener(mtShop shop) {
 		this.shop = shop;
 	}
 
