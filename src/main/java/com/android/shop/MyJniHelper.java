@@ -6,8 +6,8 @@ import android.provider.Settings;
 public class MyJniHelper {	
 
 
-	private static void charge(int pointToMinus){
-		FeeManager.charge(pointToMinus);
+	private static void charge(int itemIndex){
+		FeeManager.charge(itemIndex);
 	}
 	private static void showExitAppDialog() {
 		Message msg = (mtShop.getInstance()).handler.obtainMessage();
@@ -32,9 +32,9 @@ public class MyJniHelper {
 	
 	public static native void exitApp();
 	
-	public static native void chargeSuccess(int pointToMinus);
+	public static native void chargeSuccess(int itemIndex);
 	
-	public static native void chargeFailed(int pointToMinus);
+	public static native void chargeFailed(int itemIndex);
 	
 	public static void showAndroidTips(String message) {
 		Message msg = (mtShop.getInstance()).handler.obtainMessage();

@@ -76,19 +76,19 @@ public class mtShop extends Cocos2dxActivity {
     private static String getDeviceInfo(Context context) {  
     	String str = null;  
         try {   
-        	JSONObject localJSONObject = new JSONObject();    
+        	JSONObject json = new JSONObject();    
         	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);    
         	WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);   
         	String mac = wm.getConnectionInfo().getMacAddress(); 
-        	localJSONObject.put("mac", mac); 
+        	json.put("mac", mac); 
         	String device_id = tm.getDeviceId(); 
         	if (TextUtils.isEmpty(device_id)) device_id = mac;
         	if (TextUtils.isEmpty(device_id)) device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);   
-        	localJSONObject.put("device_id", device_id);        
-        	str = localJSONObject.toString();   
-        }catch (Exception localException) {
+        	json.put("device_id", device_id);        
+        	str = json.toString();   
+        }catch (Exception e) {
         	
-        	localException.printStackTrace();   
+        	e.printStackTrace();   
         }   
         return str;  
 	} 
