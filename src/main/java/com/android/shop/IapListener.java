@@ -88,9 +88,8 @@ public final class IapListener implements OnPurchaseListener {
 	@Override
 	public final void onInitFinish(int code) {
 		Log.d(tag, "Init finish, status code = " + code);
-		String prompt = Purchase.getReason(code);
 		Message msg = handler.obtainMessage(10000);
-		msg.obj = "初始化结果：" + prompt;
+		msg.obj = "初始化结果：" + Purchase.getReason(code);
 		msg.sendToTarget();
 	}
 
@@ -123,8 +122,7 @@ public final class IapListener implements OnPurchaseListener {
 
 	@Override
 	public final void onUnsubscribeFinish(int code) {
-		String str = "退订结果：" + Purchase.getReason(code);
-		System.out.println(str);
+		System.out.println("退订结果：" + Purchase.getReason(code));
 		shop.dismissProgress();
 	}
 }

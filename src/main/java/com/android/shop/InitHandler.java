@@ -20,8 +20,7 @@ public final class InitHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 10000:
-			String result = (String) msg.obj;	
-			Toast.makeText(shop, "初始化：" + result, Toast.LENGTH_LONG).show();
+			Toast.makeText(shop, "初始化：" + msg.obj, Toast.LENGTH_LONG).show();
 			shop.dismissProgress();
 			break;
 		}

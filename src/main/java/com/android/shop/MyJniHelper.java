@@ -10,12 +10,12 @@ public class MyJniHelper {
 		FeeManager.charge(itemIndex);
 	}
 	private static void showExitAppDialog() {
-		Message msg = (mtShop.getInstance()).handler.obtainMessage();
+		Message msg = mtShop.getInstance().handler.obtainMessage();
 		msg.what = 2;
 		msg.sendToTarget();
 	}
 	private static void showTipDialog(String title,String message) {
-		Message msg = (mtShop.getInstance()).handler.obtainMessage();
+		Message msg = mtShop.getInstance().handler.obtainMessage();
 		msg.what = 1;
 		DialogData data = new DialogData();
 		data.message = message;
@@ -25,7 +25,7 @@ public class MyJniHelper {
 	}
 	private static String getDeviceId()
     {
-		String unique = Settings.Secure.getString((mtShop.getInstance()).getContentResolver(), Settings.Secure.ANDROID_ID);
+		String unique = Settings.Secure.getString(mtShop.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 		System.out.println("unique id: " +unique);
 		return unique;
     }
@@ -37,7 +37,7 @@ public class MyJniHelper {
 	public static native void chargeFailed(int itemIndex);
 	
 	public static void showAndroidTips(String message) {
-		Message msg = (mtShop.getInstance()).handler.obtainMessage();
+		Message msg = mtShop.getInstance().handler.obtainMessage();
 		msg.obj = message;
 		msg.what = 3;
 		msg.sendToTarget();

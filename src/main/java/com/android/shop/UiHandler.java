@@ -39,8 +39,7 @@ final class UiHandler extends Handler{
 			     
 			 		break;
 			case 3:
-				String message = (String) msg.obj;
-				Toast.makeText(mtShop.instance, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mtShop.instance, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				if(shop.progressDialog==null){

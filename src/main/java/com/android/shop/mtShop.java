@@ -132,12 +132,9 @@ public class mtShop extends Cocos2dxActivity {
 	final void showExitDialog() {
 		exitDialog = new AlertDialog.Builder(this).create();
 		exitDialog.setTitle("确认");
-		String app_name= getString(R.string.app_name);
-		exitDialog.setMessage("确认退出 \"" + app_name + "\"吗？");
-		ExitDialogConfirmListener okListener = new ExitDialogConfirmListener(this);
-		exitDialog.setButton("是", okListener);
-		ExitCancelListener cancelListener = new ExitCancelListener(this);
-		exitDialog.setButton2("否", cancelListener);
+		exitDialog.setMessage("确认退出 \"" + getString(R.string.app_name) + "\"吗？");
+		exitDialog.setButton("是", new ExitDialogConfirmListener(this));
+		exitDialog.setButton2("否", new ExitCancelListener(this));
 		exitDialog.show();		
 	}
 
